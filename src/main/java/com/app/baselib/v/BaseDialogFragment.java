@@ -28,7 +28,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
      * 样式必须要设置
      */
     public void setStyle() {
-        setStyle(NORMAL, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+        setStyle(STYLE_NORMAL, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
     }
 
     /**

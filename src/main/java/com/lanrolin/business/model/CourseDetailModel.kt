@@ -2,6 +2,7 @@ package com.lanrolin.business.model
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 data class CourseDetailModel(
         // 视频id
@@ -78,7 +79,7 @@ data class CourseDetailModel(
                         repeat(size) {
                             // Elements are read back through each model's own CREATOR, so those
                             // classes must read what their writeToParcel writes.
-                            add(CourseModel.CREATOR.createFromParcel(parcel))
+                            add(parcelableCreator<CourseModel>().createFromParcel(parcel))
                         }
                     }
                 } else {
@@ -90,7 +91,7 @@ data class CourseDetailModel(
                     val size = readInt()
                     ArrayList<CourseCommentModel>(size).apply {
                         repeat(size) {
-                            add(CourseCommentModel.CREATOR.createFromParcel(parcel))
+                            add(parcelableCreator<CourseCommentModel>().createFromParcel(parcel))
                         }
                     }
                 } else {

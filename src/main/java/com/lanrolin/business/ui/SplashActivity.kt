@@ -41,7 +41,7 @@ class SplashActivity : BaseActivity() {
         if (SharedPrefsHelper.isFirstEnter()) {
             // On first launch nothing starts until the user answers the dialog; a refusal closes
             // the activity.
-            userDialog = AboutUserDialog(this, confirm = { agree ->
+            userDialog = AboutUserDialog(this, callback = { agree ->
                 if (agree) {
                     DeviceIdentifier.register(BaseApplication.instance)
                     // The first-enter flag is saved only after the ID lookup calls back, so if it
@@ -87,7 +87,7 @@ class SplashActivity : BaseActivity() {
     }
 
     private fun checkAD() {
-        val homepage = AppStat.getHomepage()
+        val homepage = AppStat.homepage
         if (homepage?.adcourse != null) {
             val adcourse = homepage.adcourse
             if (adcourse != null) {

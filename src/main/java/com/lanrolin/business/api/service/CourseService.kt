@@ -36,7 +36,7 @@ interface CourseService : BaseApiService {
      * url: /index/kecheng
      */
     @POST("/index/kecheng")
-    suspend fun fetchCoursesByType(@Body request: Map<String, Int>):
+    suspend fun fetchCoursesByType(@Body request: Map<String, @JvmSuppressWildcards Any>):
             BaseResponse<List<CourseModel>>
 
     /**
@@ -44,14 +44,15 @@ interface CourseService : BaseApiService {
      * url: /guanlian/tuike
      */
     @POST("/guanlian/tuike")
-    suspend fun collect(@Body request: Map<String, String>): BaseResponse<String>
+    suspend fun collect(@Body request: Map<String, @JvmSuppressWildcards Any>): BaseResponse<String>
 
     /**
      * 已购买课程
      * url: /guanlian/goumai
      */
     @POST("/guanlian/goumai")
-    suspend fun fetchMineCourses(@Body request: Map<String, Int>): BaseResponse<List<CourseModel>>
+    suspend fun fetchMineCourses(@Body request: Map<String, @JvmSuppressWildcards Any>):
+            BaseResponse<List<CourseModel>>
 
     /**
      * 我的收藏

@@ -23,7 +23,7 @@ class DashboardFragment : BaseFragment() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        val user = AppStat.getUser()
+        val user = AppStat.user
         // The user may be null, so value() receives a null username; the name TextView lookup is
         // nullable, so a layout without tvUserName is skipped rather than crashing.
         view!!.findViewById<TextView?>(R.id.tvUserName)?.text = value(user?.username)

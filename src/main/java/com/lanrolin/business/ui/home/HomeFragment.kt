@@ -137,7 +137,7 @@ class HomeFragment: BaseFragment() {
                             }
                         }
                     }
-                    ivADIcon.load(courseActivity.adWebUrl, R.mipmap.ic_launcher)
+                    ivADIcon.load(courseActivity.adImageIcon, R.mipmap.ic_launcher)
                     tvAddWechatAction.text = courseActivity.adDesc
                 }
                 else -> {

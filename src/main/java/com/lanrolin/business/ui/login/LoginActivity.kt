@@ -97,7 +97,7 @@ class LoginActivity : BaseActivity() {
     override fun initObservers() {
         loginViewModel.loginApi.observer(this, {
             loadingHelper.dismiss()
-            it.isNewUser()
+            it.isNewUser
             AppStat.loadUser(it)
             // MainActivity is started and this screen finished only after AppStat.loadUser has
             // stored the result.

@@ -22,7 +22,7 @@ class CoursesVM : BaseViewModel() {
     fun fetchCourseDetail(id: String?) {
         // Logged-out users send uid 0; a userId that is not a decimal integer makes toInt throw
         // before any request starts.
-        val map = mutableMapOf<String, Any>("id" to (id ?: ""), "uid" to (AppStat.userId?.toInt() ?: 0))
+        val map = mutableMapOf<String, Any>("id" to (id ?: ""), "uid" to (AppStat.getUserId()?.toInt() ?: 0))
         courseDetailApi.request(viewModelScope) {
             Api.getService(CourseService::class.java).fetchDetails(map)
         }
@@ -41,7 +41,7 @@ class CoursesVM : BaseViewModel() {
      */
     fun collect(type: Int, id: String?) {
         val map = mutableMapOf<String, Any>(
-            "tlid" to (AppStat.userId ?: ""),
+            "tlid" to (AppStat.getUserId() ?: ""),
             "tlkid" to (id ?: ""),
             "type" to type.toString()
         )
@@ -53,20 +53,20 @@ class CoursesVM : BaseViewModel() {
     fun fetchCollect() {
         collectListApi.request(viewModelScope) {
             // With no user id the request still goes out with an empty string.
-            Api.getService(CourseService::class.java).fetchCollect(AppStat.userId ?: "")
+            Api.getService(CourseService::class.java).fetchCollect(AppStat.getUserId() ?: "")
         }
     }
 
     fun createOrder(id: String?) {
         // Same uid rule as the detail request: null becomes 0 and a non-numeric id throws here.
-        val map = mutableMapOf<String, Any>("uid" to (AppStat.userId?.toInt() ?: 0), "tlkid" to (id ?: ""))
+        val map = mutableMapOf<String, Any>("uid" to (AppStat.getUserId()?.toInt() ?: 0), "tlkid" to (id ?: ""))
         orderApi.request(viewModelScope) {
             Api.getService(CourseService::class.java).createOrder(map)
         }
     }
 
     fun fetchMineCourses() {
-        val map = mutableMapOf<String, Any>("uid" to (AppStat.userId?.toInt() ?: 0))
+        val map = mutableMapOf<String, Any>("uid" to (AppStat.getUserId()?.toInt() ?: 0))
         mineCoursesApi.request(viewModelScope) {
             Api.getService(CourseService::class.java).fetchMineCourses(map)
         }

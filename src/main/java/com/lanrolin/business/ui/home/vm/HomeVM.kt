@@ -50,7 +50,7 @@ class HomeVM : BaseViewModel() {
         params["age"] = "$key"
         // With no logged-in user, the id is sent as an empty string and the request still goes
         // out.
-        params["id"] = AppStat.getUser()?.id ?: ""
+        params["id"] = AppStat.user?.id ?: ""
         applyAgesApi.request(viewModelScope) {
             Api.getService(HomeService::class.java).applyAges(params)
         }

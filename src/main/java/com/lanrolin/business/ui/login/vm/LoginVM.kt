@@ -32,12 +32,12 @@ class LoginVM : BaseViewModel() {
         loginApi.request(viewModelScope) {
             val map = mutableMapOf<String, Any>()
             // Device ids are read again on every login call rather than cached in the view model.
-            val ids = IdHelper.getIds()
+            val ids = IdHelper.ids
             map["username"] = mobile
             map["v"] = vCode
             map["source"] = BaseApplication.instance.channels.value
             map["pkgName"] = BaseApplication.instance.packageName
-            // The oaid field carries whatever IdHelper.getIds() returns, unchanged.
+            // The oaid field carries whatever IdHelper.ids holds, unchanged.
             map["oaid"] = ids
             Api.getService(LoginService::class.java).login(map)
         }

@@ -1,0 +1,9 @@
+package com.app.baselib.weight.statuslayout
+
+import com.app.baselib.R
+import com.kingja.loadsir.callback.Callback
+
+/** The page state shown by layout_status_error. */
+class ErrorCallback : Callback() {
+    override fun onCreateView(): Int = R.layout.layout_status_error
+}
