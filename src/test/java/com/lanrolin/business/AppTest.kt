@@ -62,7 +62,9 @@ abstract class AppTest {
     /** The activity [from] started last, or null. */
     fun started(from: Activity): Intent? = shadowOf(from).nextStartedActivity
 
-    fun toast(): String? = ShadowToast.getTextOfLatestToast()?.toString()
+    /** The latest toast's text; utilcode's ToastUtils shows it in its own view. */
+    fun toast(): String? = ShadowToast.getLatestToast()?.view
+        ?.findViewById<android.widget.TextView>(android.R.id.message)?.text?.toString()
 
     /** Logs [phone] in on the server through the app's LoginService and stores the user as LoginActivity does. */
     fun loginUser(phone: String): UserInfo = runBlocking {
