@@ -44,16 +44,14 @@ class WebViewActivity : BaseActivity() {
 
     companion object {
         private const val URL = "url"
-        private const val FLAG = "flag"
 
         /**
-         * flag is true only for the home page's age page; it is carried in the intent and
-         * nothing reads it yet.
+         * flag is true only for the home page's age page; nothing in the app reads it, so it is
+         * only accepted.
          */
         fun intent(context: Context, url: String?, flag: Boolean = false) {
             val intent = Intent(context, WebViewActivity::class.java)
             intent.putExtra(URL, url)
-            intent.putExtra(FLAG, flag)
             context.startActivity(intent)
         }
     }
