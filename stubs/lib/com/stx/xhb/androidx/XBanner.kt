@@ -40,8 +40,7 @@ class XBanner @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
     }
 
     /** The position of the page shown. */
-    var currentItem: Int = 0
-        private set
+    private var currentItem = 0
 
     /** Sets what fills each page; used by the next [setData]. */
     fun loadImage(adapter: XBannerAdapter) {

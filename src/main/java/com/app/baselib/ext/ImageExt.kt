@@ -15,9 +15,7 @@ fun ImageView.load(url: String?, @DrawableRes placeholder: Int = 0) {
 }
 
 /** Loads [url] into this view, with no placeholder. */
-fun ImageView.loadOnly(url: String?) {
-    Glide.with(this).load(url).into(this)
-}
+fun ImageView.loadOnly(url: String?) = load(url)
 
 /**
  * Loads [url] into this view and keeps the image's aspect ratio: the view's height is set from
