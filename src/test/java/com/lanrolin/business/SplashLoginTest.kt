@@ -18,6 +18,7 @@ import com.lanrolin.business.ui.course.CourseDetailActivity
 import com.lanrolin.business.ui.dialog.AboutUserDialog
 import com.lanrolin.business.ui.login.LoginActivity
 import com.google.gson.JsonParser
+import com.umeng.commonsdk.UMConfigure
 import kotlinx.coroutines.runBlocking
 import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.*
@@ -49,6 +50,7 @@ class SplashLoginTest : AppTest() {
         d.findViewById<View>(R.id.btnAgree).performClick()
         assertFalse(d.isShowing)
         assertFalse(SharedPrefsHelper.isFirstEnter())
+        assertTrue(UMConfigure.getInitStatus())
         idleFor(1900)
         assertNull(started(a))
         idleFor(200)
