@@ -43,7 +43,7 @@ class DialogsTest : AppTest() {
         d.findViewById<TextView>(R.id.tvSaveToGalley).performClick()
         assertTrue(pics.list().isNullOrEmpty())
         val iv = d.findViewById<ImageView>(R.id.ivQRCodeImage)
-        waitFor { iv.drawable is BitmapDrawable }
+        waitFor { d.qRCodeBitmap != null }
         val bmp = (iv.drawable as BitmapDrawable).bitmap
         assertSame(d.qRCodeBitmap, bmp)
         assertEquals(160 * bmp.height, 100 * bmp.width)
