@@ -23,6 +23,7 @@ import kotlinx.coroutines.runBlocking
 import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.*
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
@@ -77,17 +78,28 @@ class SplashLoginTest : AppTest() {
     fun splashAdOpensItsPageAndCloseGoesOn() {
         val home = fetchHome().also { AppStat.loadHomepage(it) }
         SharedPrefsHelper.saveFirstEnter()
-        val a = launch<SplashActivity>()
+        val c = Robolectric.buildActivity(SplashActivity::class.java).setup()
+        val a = c.get()
         assertEquals(View.GONE, a.findViewById<View>(R.id.ivSplashIcon).visibility)
         a.findViewById<View>(R.id.ivSplashImage).performClick()
         assertEquals(WebViewActivity::class.java.name to home.adcourse!!.webUrl, target(a))
+        c.pause().stop()
+        idleFor(2000)
+        assertNull(started(a))
         EventBus.getDefault().post(WebCloseEvent())
         assertEquals(LoginActivity::class.java.name, started(a)?.component?.className)
         assertTrue(a.isFinishing)
         AppStat.loadHomepage(home.copy(adcourse = home.adcourse!!.copy(webUrl = null)))
-        val b = launch<SplashActivity>()
+        val cb = Robolectric.buildActivity(SplashActivity::class.java).setup()
+        val b = cb.get()
         b.findViewById<View>(R.id.ivSplashImage).performClick()
         assertEquals(CourseDetailActivity::class.java.name to home.adcourse!!.id, target(b, "courseId"))
+        cb.pause().stop()
+        idleFor(2000)
+        assertNull(started(b))
+        cb.restart().resume()
+        idleFor(2000)
+        assertEquals(LoginActivity::class.java.name, started(b)?.component?.className)
     }
 
     @Test

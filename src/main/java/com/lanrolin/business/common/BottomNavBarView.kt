@@ -32,7 +32,7 @@ class BottomNavBarView : FrameLayout {
         LayoutInflater.from(context).inflate(R.layout.view_bottom_bar, this)
         findViewById<RadioGroup>(R.id.radioGroup)?.run {
             setOnCheckedChangeListener { group, checkedId ->
-                onBottomBarChange?.onBottomBarCheckedChange(when(checkedId){
+                if (!initiativeCheck) onBottomBarChange?.onBottomBarCheckedChange(when(checkedId){
                     R.id.radioDash -> 2
                     R.id.radioRank -> 1
                     else -> 0
@@ -53,6 +53,7 @@ class BottomNavBarView : FrameLayout {
             1 -> R.id.radioRank
             else -> R.id.radioHome
         })
+        initiativeCheck = false
     }
 
     /**

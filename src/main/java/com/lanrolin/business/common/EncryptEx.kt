@@ -16,7 +16,7 @@ fun String.toAES(): String {
         val cipher = Cipher.getInstance("AES/ECB/PKCS5Padding")
         cipher.init(Cipher.ENCRYPT_MODE, key)
         val result = cipher.doFinal(content)
-        return String(result, StandardCharsets.UTF_8)
+        return String(result, StandardCharsets.ISO_8859_1)
     } catch (e: Exception) {
         e.printStackTrace()
     }

@@ -118,6 +118,17 @@ class SplashActivity : BaseActivity() {
         countDownTimer?.cancel()
     }
 
+    // A page opened over the splash (the ad's) stops the countdown until the splash shows again.
+    override fun onStop() {
+        super.onStop()
+        countDownTimer?.cancel()
+    }
+
+    override fun onRestart() {
+        super.onRestart()
+        countDownTimer?.start()
+    }
+
     /**
      * The timer is made once and reused, so a second call restarts the same two-second countdown
      * and the callback still runs only once per finish.

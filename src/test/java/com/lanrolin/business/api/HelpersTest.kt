@@ -49,7 +49,7 @@ class HelpersTest : AppTest() {
         assertNotEquals(secret, "课程 lesson".encode(Base64.getEncoder().encodeToString("fedcba9876543210".toByteArray())))
         val text = "sixteen-byte-key"
         val aes = Cipher.getInstance("AES/ECB/PKCS5Padding").apply { init(Cipher.ENCRYPT_MODE, SecretKeySpec(text.toByteArray(), "AES")) }
-        assertEquals(String(aes.doFinal(text.toByteArray())), text.toAES())
+        assertArrayEquals(aes.doFinal(text.toByteArray()), text.toAES().toByteArray(Charsets.ISO_8859_1))
         assertEquals("", "not 16 bytes".toAES())
         assertEquals("", "abc".toAESWithBase64())
         assertEquals("0aff00", byte2Hex(byteArrayOf(10, -1, 0)))

@@ -41,6 +41,7 @@ class CollectActivity: BaseActivity(), RefreshRecyclerView.OnRefreshListener, On
             recommendAdapter.setNewInstance(it)
 
         }, {
+            refreshView.finish(null)
             ToastUtils.showShort(it)
         })}
 

@@ -6,6 +6,7 @@ import androidx.activity.viewModels
 import com.app.baselib.ext.value
 import com.app.baselib.v.BaseActivity
 import com.app.baselib.weight.refresh.RefreshRecyclerView
+import com.blankj.utilcode.util.ToastUtils
 import com.lanrolin.business.R
 import com.lanrolin.business.ui.course.CourseDetailActivity
 import com.lanrolin.business.ui.course.vm.CoursesVM
@@ -31,13 +32,14 @@ class MineCoursesActivity  : BaseActivity(), RefreshRecyclerView.OnRefreshListen
     }
 
     override fun initObservers() {
-        // Same flow as the collect list, but the error lambda is empty, so a failed fetch only
-        // leaves the old list in place without telling the user.
+        // Same flow as the collect list: a failed fetch keeps the old list and toasts its message.
         vm.mineCoursesApi.observer(this, {
             refreshView.finish(it)
             recommendAdapter.setNewInstance(it)
 
         }, {
+            refreshView.finish(null)
+            ToastUtils.showShort(it)
         })}
 
     override fun initData(savedInstanceState: Bundle?) {
