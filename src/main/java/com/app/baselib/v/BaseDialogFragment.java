@@ -36,7 +36,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
      * onActivityCreated after the dialog is built.
      */
     protected void setWindowParam(Window window, int width, int height,
-                                  int gravity, float dimAmount, int animatStyle, boolean cancelable) {
+                                  int gravity, float dimAmount, int animStyle, boolean cancelable) {
 
         Dialog dialog = getDialog();
         if (dialog == null) {
@@ -61,8 +61,8 @@ public abstract class BaseDialogFragment extends DialogFragment {
 
         window.setAttributes(wmLayoutParams);
         // Zero keeps the theme's default window animation.
-        if (animatStyle != 0) {
-            window.setWindowAnimations(animatStyle);
+        if (animStyle != 0) {
+            window.setWindowAnimations(animStyle);
         }
 
     }
@@ -125,20 +125,19 @@ public abstract class BaseDialogFragment extends DialogFragment {
     @Override
     public void show(FragmentManager manager, String tag) {
         try {
-            FragmentTransaction localFragmentTransaction = manager.beginTransaction();
+            FragmentTransaction transaction = manager.beginTransaction();
             // An already added instance is removed in a separate commit before being added again;
             // the same transaction is then reused for the add.
             if (this.isAdded()) {
-                localFragmentTransaction.remove(this)
+                transaction.remove(this)
                         .commitAllowingStateLoss();
             }
 
-            // 4097 is FragmentTransaction.TRANSIT_FRAGMENT_OPEN.
-            localFragmentTransaction.setTransition(4097);
-            localFragmentTransaction.add(this, tag);
+            transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+            transaction.add(this, tag);
             // State loss is allowed so showing after onSaveInstanceState does not throw; failures
             // are swallowed.
-            localFragmentTransaction.commitAllowingStateLoss();
+            transaction.commitAllowingStateLoss();
         } catch (Exception ignored) {
         }
     }
