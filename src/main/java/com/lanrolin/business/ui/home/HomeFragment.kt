@@ -72,15 +72,13 @@ class HomeFragment: BaseFragment() {
             CourseDetailActivity.start(context, imageBean.id.value())
         }
         tvShowFreeCourses?.setOnClickListener {
-            // The numbers 1, 2 and 3 pick which list CoursesActivity shows, matching the free,
-            // live and recommend sections here.
-            CoursesActivity.start(context, 1)
+            CoursesActivity.start(context, CoursesActivity.FREE)
         }
         tvShowLiveCourses?.setOnClickListener {
-            CoursesActivity.start(context, 2)
+            CoursesActivity.start(context, CoursesActivity.LIVE)
         }
         tvShowRecommendCourses?.setOnClickListener {
-            CoursesActivity.start(context, 3)
+            CoursesActivity.start(context, CoursesActivity.RECOMMEND)
         }
     }
 
