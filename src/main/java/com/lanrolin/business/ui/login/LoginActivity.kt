@@ -126,10 +126,10 @@ class LoginActivity : BaseActivity() {
             // ticks gives about 60 onTick calls before onFinish.
             countDownTimer = object : CountDownTimer(60 * 1000, 1000) {
 
-                override fun onTick(p0: Long) {
-                    // p0 is the remaining milliseconds, and integer division truncates it, so
-                    // 59,999 shows as 59. The label counts down from 59, not 60.
-                    findViewById<TextView>(R.id.tvVerifyCode).text = getString(R.string.text_login_verify_code_send, ((p0) / 1000).toString())
+                override fun onTick(millisUntilFinished: Long) {
+                    // Integer division truncates the remaining milliseconds, so 59,999 shows as
+                    // 59. The label counts down from 59, not 60.
+                    findViewById<TextView>(R.id.tvVerifyCode).text = getString(R.string.text_login_verify_code_send, (millisUntilFinished / 1000).toString())
                 }
 
                 override fun onFinish() {
