@@ -15,7 +15,7 @@ public class XMApiInfo {
     String oaid;
     long convTime;
     String clientIp;
-    String queryString1;
+    String signSource;
     String signKey;
     String queryString;
     String baseData;
@@ -43,9 +43,9 @@ public class XMApiInfo {
             // signature covers the encoded text while baseData keeps the raw query.
             queryString = URLEncoder.encode(query, StandardCharsets.UTF_8.toString());
             System.out.println("encode queryString:" + queryString);
-            queryString1 = this.signKey + "&" + queryString;
+            signSource = this.signKey + "&" + queryString;
             // 5.MD5签名数据
-            signature = MD5.Md5(queryString1);
+            signature = MD5.Md5(signSource);
         } catch (Exception e) {
         }
 
@@ -68,14 +68,14 @@ public class XMApiInfo {
      * XORs each char with the key char at i modulo key length, keeping the low 8 bits, then Base64
      * and URL-encodes. Returns null on empty text or key.
      */
-    public String encrypt(String text, String keyIndex) {
+    public String encrypt(String text, String key) {
         try {
-            if (!TextUtils.isEmpty(text) && !TextUtils.isEmpty(keyIndex)) {
-                char[] keyChar = text.toCharArray();
-                char[] keyIndexChar = keyIndex.toCharArray();
-                byte[] bytes = new byte[keyChar.length];
-                for (int i = 0; i < keyChar.length; ++i) {
-                    bytes[i] = (byte) ((keyChar[i] ^ keyIndexChar[i % keyIndexChar.length]) & 255);
+            if (!TextUtils.isEmpty(text) && !TextUtils.isEmpty(key)) {
+                char[] textChars = text.toCharArray();
+                char[] keyChars = key.toCharArray();
+                byte[] bytes = new byte[textChars.length];
+                for (int i = 0; i < textChars.length; ++i) {
+                    bytes[i] = (byte) ((textChars[i] ^ keyChars[i % keyChars.length]) & 255);
                 }
                 String info = EncodeUtils.base64Encode2String(bytes);
                 return URLEncoder.encode(info, StandardCharsets.UTF_8.toString());
