@@ -43,9 +43,9 @@ class DialogsTest : AppTest() {
         d.findViewById<TextView>(R.id.tvSaveToGalley).performClick()
         assertTrue(pics.list().isNullOrEmpty())
         val iv = d.findViewById<ImageView>(R.id.ivQRCodeImage)
-        waitFor { d.qRCodeBitmap != null }
+        waitFor { d.qrCodeBitmap != null }
         val bmp = (iv.drawable as BitmapDrawable).bitmap
-        assertSame(d.qRCodeBitmap, bmp)
+        assertSame(d.qrCodeBitmap, bmp)
         assertEquals(160 * bmp.height, 100 * bmp.width)
         d.findViewById<TextView>(R.id.tvSaveToGalley).performClick()
         assertTrue(pics.list()!!.single().endsWith(".jpg"))

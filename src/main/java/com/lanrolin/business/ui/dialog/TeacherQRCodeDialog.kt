@@ -41,7 +41,7 @@ class TeacherQRCodeDialog(
     /**
      * Stays null until the async load delivers, so saving before then passes null to saveBitmap.
      */
-    var qRCodeBitmap: Bitmap? = null
+    var qrCodeBitmap: Bitmap? = null
 
     override fun init(savedInstanceState: Bundle?) {
 
@@ -49,7 +49,7 @@ class TeacherQRCodeDialog(
         findViewById<TextView>(R.id.tvSaveToGalley).text = content
 
         getBitmap(findViewById(R.id.ivQRCodeImage), qrCode) {
-            qRCodeBitmap = it
+            qrCodeBitmap = it
             findViewById<ImageView>(R.id.ivQRCodeImage).setImageBitmap(it)
         }
 
@@ -63,7 +63,7 @@ class TeacherQRCodeDialog(
                     if (all) {
                         // The current epoch milliseconds serve as the file name, so repeated saves
                         // do not collide. WeChat opens only if the save reports success.
-                        if (GalleyUtil.saveBitmap(qRCodeBitmap, System.currentTimeMillis().toString())) {
+                        if (GalleyUtil.saveBitmap(qrCodeBitmap, System.currentTimeMillis().toString())) {
                             ToastUtils.showShort("微信已保存到相册")
                             IntentAppUtils.startWX()
                         }
