@@ -32,8 +32,7 @@ fun String.toAESWithBase64(): String {
         val cipher = Cipher.getInstance("AES/ECB/PKCS5Padding")
         cipher.init(Cipher.ENCRYPT_MODE, key)
         val result = cipher.doFinal(content)
-        val result2 = EncodeUtils.base64Encode2String(result)
-        return result2.replace("\r", "").replace("\n", "")
+        return EncodeUtils.base64Encode2String(result).replace("\r", "").replace("\n", "")
     } catch (e: Exception) {
         e.printStackTrace()
     }

@@ -51,10 +51,8 @@ object IdHelper {
     fun generateNonceStr(): String {
         val s: String = "abcdefghijklmnopqrstuvwxyz0123456789"
         // Each of the 32 characters is drawn independently from 36 lowercase letters and digits.
-        val randomString =
-            (1..32)
-                .map { s.toCharArray()[Random.nextInt(0, s.length)] }
-                .joinToString("")
-        return randomString
+        return (1..32)
+            .map { s.toCharArray()[Random.nextInt(0, s.length)] }
+            .joinToString("")
     }
 }

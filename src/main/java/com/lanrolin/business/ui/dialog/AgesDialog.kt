@@ -51,7 +51,7 @@ class AgesDialog : BaseDialogFragment() {
             adapter.getItem(position).apply {
                 if (key.toInt() == 1) {
                     AgeBannerDialog().show(parentFragmentManager, AgeBannerDialog::class.java.simpleName)
-                } else (vm.applyAges(key.toInt()))
+                } else vm.applyAges(key.toInt())
             }
         }
 
